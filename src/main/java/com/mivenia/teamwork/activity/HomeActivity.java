@@ -1032,6 +1032,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 branch_name = object.getString("branch_name");
                                 party_id = object.getString("party_id");
                                 amount = object.getString("amount");
+                                payment_type = object.getString("payment_type");
                                 note = object.getString("note");
                                 user_id = object.getString("user_id");
                                 date = object.getString("d_date");

@@ -189,6 +189,7 @@ public class IncomeActivity extends AppCompatActivity {
                         progressDialog.setMessage("Add Income...");
                         progressDialog.show();
                         progressDialog.setCancelable(false);
+                        date = getDateTime1();
                         String SERVER = "http://api.example/accountapi/syncappservice/addincom.php" + "?bank_name=" + encode(bank_name) + "&account_number=" + encode(ac_number) + "&branch_name=" + encode(branch_name) + "&party_id=" + party_id + "&amount=" + encode(amount) + "&note=" + encode(note) + "&user_id=" + user_id + "&date="+date+"&transaction_code="+encode(transaction_code);
                         addExpensesData(SERVER);
                     } else {
@@ -244,6 +245,12 @@ public class IncomeActivity extends AppCompatActivity {
         builder.setTitle("User Information");
         builder.setView(vi1);
         dialog = builder.create();
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         txName1.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchKey = s.toString();
@@ -310,6 +317,12 @@ public class IncomeActivity extends AppCompatActivity {
         builder.setTitle("Bank Information");
         builder.setView(vi1);
         dialog = builder.create();
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
 
         txName1.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {

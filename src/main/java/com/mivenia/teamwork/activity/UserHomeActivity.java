@@ -315,8 +315,7 @@ public class UserHomeActivity extends AppCompatActivity {
                         object.getString("bank");
                         JSONArray jsonArray = object.getJSONArray("bank");
                         int siz = jsonArray.length();
-                        // An empty "bank" array sends no message. The handler then never runs, so
-                        // neither the payment step nor a dismiss follows.
+                        // An empty "bank" array stores nothing and still goes on to the payment step.
                         if (siz > 0) {
                             Log.d("SIZE", "" + siz);
 
@@ -335,8 +334,8 @@ public class UserHomeActivity extends AppCompatActivity {
                                 date = jsonObject.getString("d_date");
                                 dataAdapter.Insert_Bank1(id,bank_name, ac_name, ac_number, branch_name, current_balance, user_id, date);
                             }
-                            BankDataThreadhandler.sendEmptyMessage(SUCCESS);
                         }
+                        BankDataThreadhandler.sendEmptyMessage(SUCCESS);
                     }
                     else {
                         BankDataThreadhandler.sendEmptyMessage(FAILURE);
@@ -395,8 +394,7 @@ public class UserHomeActivity extends AppCompatActivity {
                         object.getString("payment");
                         JSONArray jsonArray = object.getJSONArray("payment");
                         int siz = jsonArray.length();
-                        // As with banks, an empty "payment" array sends no message and the dialog
-                        // is not dismissed here.
+                        // As with banks, an empty "payment" array still dismisses the dialog.
                         if (siz > 0) {
                             Log.d("SIZE", "" + siz);
 
@@ -409,14 +407,15 @@ public class UserHomeActivity extends AppCompatActivity {
                                 branch_name = jsonObject.getString("branch_name");
                                 party_id = jsonObject.getString("party_id");
                                 amount = jsonObject.getString("amount");
+                                payment_type = jsonObject.getString("payment_type");
                                 note = jsonObject.getString("note");
                                 user_id = jsonObject.getString("user_id");
                                 date = jsonObject.getString("d_date");
                                 transaction_code = jsonObject.getString("transaction_code");
                                 dataAdapter.Insert_Payment1(id,bank_name, ac_number, branch_name, party_id, amount, payment_type, note, user_id, date,transaction_code);
                             }
-                            PaymentDataThreadhandler.sendEmptyMessage(SUCCESS);
                         }
+                        PaymentDataThreadhandler.sendEmptyMessage(SUCCESS);
                     }
                     else {
                         PaymentDataThreadhandler.sendEmptyMessage(FAILURE);

@@ -573,10 +573,22 @@ public class DataAdapter {
 	}
 
 	public ArrayList<Payment> getPaymentList() {
+		return getPaymentList("");
+	}
+
+	// payments whose transaction_code is (match) or is not among the codes of ac_transactions
+	public ArrayList<Payment> getPaymentMatchList(boolean match) {
+		return getPaymentList(" where payment.transaction_code "
+				+ (match ? "in" : "not in")
+				+ " (select transaction_code from ac_transactions)");
+	}
+
+	private ArrayList<Payment> getPaymentList(String where) {
 		ArrayList<Payment> payment = new ArrayList<Payment>();
 		// payment.date is qualified and aliased because party also has a date column. Payments
 		// whose party_id has no matching party are not returned.
-		String query = "select payment.date as date,bank_name,account_number,branch_name,name,address,mobile,amount,payment_type,note from payment inner join party  on party.id= payment.party_id";
+		String query = "select payment.date as date,bank_name,account_number,branch_name,name,address,mobile,amount,payment_type,note from payment inner join party  on party.id= payment.party_id"
+				+ where;
 		Cursor c = database.rawQuery(query, new String[] {});
 
 		if (c != null && c.getCount() > 0) {
