@@ -50,8 +50,7 @@ public class IncomeTest {
 
     @Test
     public void addedIncomeReachesTheServerAndTheStore() throws Exception {
-        TestApp.sync();
-        SyncServer server = TestApp.server();
+        SyncServer server = TestApp.sync();
         Activity screen = Robolectric.buildActivity(IncomeActivity.class).setup().get();
         pick(screen, R.id.tx1, "678");
         assertEquals("Dutch Bangla Bank( 45678 )", text(screen, R.id.tx1));

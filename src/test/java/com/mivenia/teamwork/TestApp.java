@@ -41,11 +41,12 @@ public class TestApp {
     }
 
     /** Fills the store as an admin's first run does: HomeActivity syncs the six tables. */
-    public static void sync() throws Exception {
-        server();
+    public static SyncServer sync() throws Exception {
+        SyncServer server = server();
         logIn("18", "admin");
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(AppHost.waitFor(AppHost::idle));
+        return server;
     }
 
     /** The screen that the activity started last. */

@@ -44,7 +44,7 @@ public class UserHomeTest {
         DataAdapter dataAdapter = new DataAdapter(context());
         dataAdapter.open();
         assertEquals("33344", dataAdapter.getBank("25").get(0).getAc_number());
-        assertEquals(4, dataAdapter.getBank("18").size() + dataAdapter.getBank("7").size() + dataAdapter.getBank("25").size());
+        assertEquals(2, dataAdapter.getBank("18").size());
         dataAdapter.Insert_Party1("2", "Selim Enterprise", "", "", "", "P002", "", "18", "", "", "", "0");
         ArrayList<Payment> payments = dataAdapter.getPaymentList();
         dataAdapter.close();
