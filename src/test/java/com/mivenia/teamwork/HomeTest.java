@@ -3,9 +3,9 @@ package com.mivenia.teamwork;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
@@ -145,9 +145,9 @@ public class HomeTest {
         gmail.activityInfo = new ActivityInfo();
         gmail.activityInfo.packageName = "com.google.android.gm";
         gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
-        shadowOf(context().getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{
-            packageName = "com.google.android.gm";
-        }});
+        PackageInfo gmailPackage = new PackageInfo();
+        gmailPackage.packageName = "com.google.android.gm";
+        shadowOf(context().getPackageManager()).installPackage(gmailPackage);
         shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/html"), gmail);
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         select(home, R.id.nav_feedback);
