@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's sync server, which can't be had here. Plain JDK code: an HTTP proxy on
- * 127.0.0.1 that answers the app's requests to ledger-sync.example, api.example (http) and
- * accounts.example (https, through CONNECT and TLS with its own certificate, made at start by
- * keytool) from rows kept in memory, loaded from the data files in stubs/data.
+ * 127.0.0.1 that answers the app's https requests to ledger-sync.example, api.example and
+ * accounts.example (through CONNECT and TLS with its own certificate, made at start by keytool)
+ * from rows kept in memory, loaded from the data files in stubs/data.
  * The app reaches it through settings only: the JVM's proxy properties and a trust store holding
  * the stand-in's certificate, which start() prints and settings() gives.
  */
@@ -59,7 +59,7 @@ public class SyncServer {
         keyStore.delete();
         keyStore.deleteOnExit();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keyalg", "EC", "-alias", "accounts", "-dname", "CN=accounts.example", "-ext", "SAN=dns:accounts.example",
+                "-keyalg", "EC", "-alias", "accounts", "-dname", "CN=accounts.example", "-ext", "SAN=dns:accounts.example,dns:ledger-sync.example,dns:api.example",
                 "-validity", "30", "-storetype", "PKCS12", "-keystore", keyStore.getPath(),
                 "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
         if (keytool.waitFor() != 0) {
@@ -94,8 +94,6 @@ public class SyncServer {
     public Properties settings() {
         Properties settings = new Properties();
         String port = String.valueOf(serverSocket.getLocalPort());
-        settings.setProperty("http.proxyHost", "127.0.0.1");
-        settings.setProperty("http.proxyPort", port);
         settings.setProperty("https.proxyHost", "127.0.0.1");
         settings.setProperty("https.proxyPort", port);
         settings.setProperty("javax.net.ssl.trustStore", keyStore.getPath());

@@ -88,6 +88,7 @@ public class DataAdapterTest {
         assertEquals("00123;", numbers(data.searchtBank("123", "18")));
         assertEquals("99123;", numbers(data.searchtBank("123", "25")));
         assertEquals("", numbers(data.searchtBank("Bank", "18")));
+        assertEquals("", numbers(data.searchtBank("Prime", "18")));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class HomeTest {
     @Test
     public void failedSyncLeavesTheTablesEmptyAndNoNetworkGivesTheDialog() throws Exception {
         TestApp.server();
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         TestApp.logIn("18", "admin");
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(AppHost.waitFor(AppHost::idle));

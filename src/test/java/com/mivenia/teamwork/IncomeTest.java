@@ -80,8 +80,8 @@ public class IncomeTest {
     }
 
     @Test
-    public void partySearchAndClosingThePickerAndDoneWithNoBank() throws Exception {
-        TestApp.sync();
+    public void partySearchAndClosingThePickerAndDoneWithNoBankOrNoAmount() throws Exception {
+        SyncServer server = TestApp.sync();
         Activity screen = Robolectric.buildActivity(IncomeActivity.class).setup().get();
         pick(screen, R.id.tx5, "Sel");
         assertEquals("Selim Enterprise", text(screen, R.id.tx5));
@@ -94,5 +94,10 @@ public class IncomeTest {
         screen.findViewById(R.id.btnDone).performClick();
         assertEquals("Please fill up all field.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(screen.isFinishing());
+
+        pick(screen, R.id.tx1, null);
+        screen.findViewById(R.id.btnDone).performClick();
+        assertEquals("Please fill up all field.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(2, server.rows("income").size());
     }
 }

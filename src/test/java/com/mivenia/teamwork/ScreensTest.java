@@ -69,7 +69,7 @@ public class ScreensTest {
         details.findViewById(R.id.fab1).performClick();
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("-->City Bank(00123)---"));
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("---cash---500---Advance,"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("---Credit---cash---500---Advance,"));
         back(details);
         assertEquals(".activity.BankListActivity", started(details));
     }

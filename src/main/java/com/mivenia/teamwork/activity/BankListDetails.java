@@ -107,7 +107,7 @@ public class BankListDetails extends AppCompatActivity {
                     // transaction's bank name and account number.
                     bank_name=tran.getBank_name();
                     ac_number =tran.getAc_number();
-                    p_type=tran.getP_type();if(p_type.equals("1")){p="Debit";}else{p="Credit";}
+                    p_type=tran.getP_type();if(p_type.equals("1")){p="Credit";}else{p="Debit";}
                     t_type=tran.getT_type();
                     amount=tran.getAmount();
                     note=tran.getNote();

@@ -195,13 +195,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                     dataAdapter.open();
 
-                    BankData("http://ledger-sync.example/accountapi/syncappservice/getbank.php");
-
-                    SharedPreferences preferences = this.getSharedPreferences("Account", Context.MODE_PRIVATE);
-
-                    SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("sync", "1");
-                    editor.commit();
+                    BankData("https://ledger-sync.example/accountapi/syncappservice/getbank.php");
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -526,7 +520,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         public void handleMessage(Message msg) {
 
             if (msg.what == HomeActivity.SUCCESS) {
-                ExpensesData("http://ledger-sync.example/accountapi/syncappservice/getexpenses.php");
+                ExpensesData("https://ledger-sync.example/accountapi/syncappservice/getexpenses.php");
             } else {
                 progressDialog.dismiss();
                 Handler handler = new Handler();
@@ -534,6 +528,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     public void run() {
                         progressDialog.dismiss();
                         dataAdapter.delete_Bank();
+                        dataAdapter.close();
 
                     }
                 };
@@ -553,7 +548,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         public void handleMessage(Message msg) {
 
             if (msg.what == HomeActivity.SUCCESS) {
-                IncomeData("http://ledger-sync.example/accountapi/syncappservice/getincome.php");
+                IncomeData("https://ledger-sync.example/accountapi/syncappservice/getincome.php");
             } else {
                 progressDialog.dismiss();
                 Handler handler = new Handler();
@@ -561,6 +556,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     public void run() {
                         dataAdapter.delete_Bank();
                         dataAdapter.delete_Expenses();
+                        dataAdapter.close();
                         progressDialog.dismiss();
                     }
                 };
@@ -579,7 +575,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         public void handleMessage(Message msg) {
 
             if (msg.what == HomeActivity.SUCCESS) {
-                PartyData("http://ledger-sync.example/accountapi/syncappservice/getparty.php");
+                PartyData("https://ledger-sync.example/accountapi/syncappservice/getparty.php");
             } else {
                 progressDialog.dismiss();
                 Handler handler = new Handler();
@@ -588,6 +584,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         dataAdapter.delete_Bank();
                         dataAdapter.delete_Expenses();
                         dataAdapter.delete_Income();
+                        dataAdapter.close();
                         progressDialog.dismiss();
                     }
                 };
@@ -606,7 +603,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         public void handleMessage(Message msg) {
 
             if (msg.what == HomeActivity.SUCCESS) {
-                PaymentData("http://ledger-sync.example/accountapi/syncappservice/getpayment.php");
+                PaymentData("https://ledger-sync.example/accountapi/syncappservice/getpayment.php");
             } else {
                 progressDialog.dismiss();
                 Handler handler = new Handler();
@@ -618,6 +615,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         dataAdapter.delete_Expenses();
                         dataAdapter.delete_Income();
                         dataAdapter.delete_Party();
+                        dataAdapter.close();
                     }
                 };
                 handler.postDelayed(r, 2000);
@@ -636,7 +634,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
             if (msg.what == HomeActivity.SUCCESS) {
-                TransactionData("http://ledger-sync.example/accountapi/syncappservice/gettransaction.php");
+                TransactionData("https://ledger-sync.example/accountapi/syncappservice/gettransaction.php");
             } else {
                         progressDialog.dismiss();
                         Handler handler = new Handler();
@@ -649,6 +647,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 dataAdapter.delete_Income();
                                 dataAdapter.delete_Party();
                                 dataAdapter.delete_Payment();
+                                dataAdapter.close();
                             }
                         };
                         handler.postDelayed(r, 2000);
@@ -668,6 +667,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (msg.what == HomeActivity.SUCCESS) {
                 progressDialog.dismiss();
                 dataAdapter.close();
+
+                SharedPreferences preferences = getSharedPreferences("Account", Context.MODE_PRIVATE);
+
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("sync", "1");
+                editor.commit();
             } else {
                 progressDialog.dismiss();
                 Handler handler = new Handler();

@@ -77,7 +77,7 @@ public class IncomeActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message message) {
             if (message.what == SUCCESS) {
-                String url = "http://api.example/accountapi/syncappservice/addtransaction.php" + "?account_id=" + bank_id + "&t_type=cash&amount=" + encode(amount) + "&note=" + encode(note) + "&party_id=" + party_id + "&p_type=1&date=" + date + "&user_id=" + user_id + "&transaction_code=" + encode(transaction_code);
+                String url = "https://api.example/accountapi/syncappservice/addtransaction.php" + "?account_id=" + bank_id + "&t_type=cash&amount=" + encode(amount) + "&note=" + encode(note) + "&party_id=" + party_id + "&p_type=1&date=" + date + "&user_id=" + user_id + "&transaction_code=" + encode(transaction_code);
                 addTransactionData(url);
 
             } else {
@@ -181,7 +181,7 @@ public class IncomeActivity extends AppCompatActivity {
                 user_id = preferences1.getString("user_id", "");
 
                 if (bank_name != null && !bank_name.isEmpty() && ac_number != null && !ac_number.isEmpty()
-                        && user_id != null && !user_id.isEmpty() ) {
+                        && user_id != null && !user_id.isEmpty() && !amount.isEmpty() && party_id != null) {
                     if (networkCheck.isConnect(context)) {
                         progressDialog = new ProgressDialog(context,
                                 R.style.AppTheme_Dark_Dialog);
@@ -190,7 +190,7 @@ public class IncomeActivity extends AppCompatActivity {
                         progressDialog.show();
                         progressDialog.setCancelable(false);
                         date = getDateTime1();
-                        String SERVER = "http://api.example/accountapi/syncappservice/addincom.php" + "?bank_name=" + encode(bank_name) + "&account_number=" + encode(ac_number) + "&branch_name=" + encode(branch_name) + "&party_id=" + party_id + "&amount=" + encode(amount) + "&note=" + encode(note) + "&user_id=" + user_id + "&date="+date+"&transaction_code="+encode(transaction_code);
+                        String SERVER = "https://api.example/accountapi/syncappservice/addincom.php" + "?bank_name=" + encode(bank_name) + "&account_number=" + encode(ac_number) + "&branch_name=" + encode(branch_name) + "&party_id=" + party_id + "&amount=" + encode(amount) + "&note=" + encode(note) + "&user_id=" + user_id + "&date="+date+"&transaction_code="+encode(transaction_code);
                         addExpensesData(SERVER);
                     } else {
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
@@ -275,6 +275,7 @@ public class IncomeActivity extends AppCompatActivity {
                         });
                     } else {
                         lsBank.setVisibility(View.GONE);
+                        dataAdapter.close();
                     }
 
                 }
@@ -351,6 +352,7 @@ public class IncomeActivity extends AppCompatActivity {
                         });
                     } else {
                         lsBank.setVisibility(View.GONE);
+                        dataAdapter.close();
                     }
 
                 }

@@ -93,7 +93,7 @@ public class LogInActivity extends AppCompatActivity {
                     progressDialog.setMessage("Log In...");
                     progressDialog.show();
                     progressDialog.setCancelable(false);
-                    logIn("http://api.example/accountapi/syncappservice/login.php?phone=" + Uri.encode(phone) + "&password=" + Uri.encode(password));
+                    logIn("https://api.example/accountapi/syncappservice/login.php?phone=" + Uri.encode(phone) + "&password=" + Uri.encode(password));
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("No Internet Connection");

@@ -139,7 +139,7 @@ public class UserHomeActivity extends AppCompatActivity {
             txExpenses.setText("0");
             txPayment.setText("0");
             // A download is tried only when no transactions are stored and no earlier download was
-            // started.
+            // finished.
             if (sync.equals("0")){
                 if (networkCheck.isConnect(context)){
                     progressDialog = new ProgressDialog(context,
@@ -154,11 +154,6 @@ public class UserHomeActivity extends AppCompatActivity {
                     // on background threads through this same instance.
                     dataAdapter.open();
                     BankData("https://accounts.example/accountapi/syncappservice/getbank.php");
-                    // The flag is written as soon as the download starts, not when it finishes.
-                    // Only the quit dialog sets it back to "0".
-                    SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("sync","1");
-                    editor.commit();
                 }
                 else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -371,6 +366,7 @@ public class UserHomeActivity extends AppCompatActivity {
                     public void run() {
                         progressDialog.dismiss();
                         dataAdapter.delete_Bank();
+                        dataAdapter.close();
 
                     }}, 2000);
             }
@@ -437,6 +433,12 @@ public class UserHomeActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             if (msg.what == SUCCESS) {
                 progressDialog.dismiss();
+                dataAdapter.close();
+                // The flag is written once the download has finished, so a failed one is tried
+                // again on the next launch. Only the quit dialog sets it back to "0".
+                SharedPreferences.Editor editor = getSharedPreferences("Account", MODE_PRIVATE).edit();
+                editor.putString("sync","1");
+                editor.commit();
             } else{
                 progressDialog.dismiss();
                 // On failure both the bank and the payment rows are deleted, so neither table
@@ -447,6 +449,7 @@ public class UserHomeActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         dataAdapter.delete_Bank();
                         dataAdapter.delete_Payment();
+                        dataAdapter.close();
 
                     }}, 2000);
             }

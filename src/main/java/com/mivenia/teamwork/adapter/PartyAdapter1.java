@@ -122,7 +122,7 @@ public class PartyAdapter1 extends BaseAdapter {
                     Intent i = new Intent(Intent.ACTION_DIAL);
                     i.setData(Uri.parse(uri));
                     context.startActivity(i);
-                } else if (d.getMobile() == null || d.getMobile().equals(null)) {
+                } else {
                     Toast.makeText(context, "Number are not available", Toast.LENGTH_LONG).show();
                 }
 

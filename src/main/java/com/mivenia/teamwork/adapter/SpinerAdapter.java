@@ -67,21 +67,25 @@ public class SpinerAdapter extends BaseAdapter{
         }
         BankAccount currentListData = (BankAccount) getItem(position);
 
-        // Each field is set only when non-null and non-empty. Otherwise the view keeps its current
-        // text, whether from the layout or from an earlier item shown in a recycled row.
+        // Each field shows its value when non-null and non-empty, and is cleared otherwise, so a
+        // recycled row keeps no text of the item it showed before.
         if(currentListData.getBank_name()!=null&&!currentListData.getBank_name().isEmpty())
         {
             holder.txBank.setText(currentListData.getBank_name());
         }
+        else { holder.txBank.setText(""); }
         if(currentListData.getAc_name()!=null&&!currentListData.getAc_name().isEmpty()){
             holder.txName.setText(currentListData.getAc_name());
         }
+        else { holder.txName.setText(""); }
         if(currentListData.getAc_number()!=null&&!currentListData.getAc_number().isEmpty()) {
             holder.txNumber.setText(currentListData.getAc_number());
         }
+        else { holder.txNumber.setText(""); }
         if(currentListData.getBranch_name()!=null&&!currentListData.getBranch_name().isEmpty()) {
             holder.txBranch.setText(currentListData.getBranch_name());
         }
+        else { holder.txBranch.setText(""); }
 
         return convertView;
     }

@@ -112,7 +112,7 @@ public class TransactionPartyAdapter extends BaseAdapter {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(uri));
                     context.startActivity(intent);
-                } else if (d.getMobile() == null || d.getMobile().equals(null)) {
+                } else {
                     Toast.makeText(context, "Number are not available", Toast.LENGTH_LONG).show();
                 }
             }

@@ -435,13 +435,13 @@ public class DataAdapter {
 
 	public ArrayList<BankAccount> searchtBank(String value, String userId) {
 		ArrayList<BankAccount> bankList = new ArrayList<BankAccount>();
-		String query = "select  id,  bank_name,  ac_name,  ac_number,  branch_name,  current_balance,  user_id,  date from bank_ac where bank_name like ?"
-				+ " or ac_number like ?"
+		String query = "select  id,  bank_name,  ac_name,  ac_number,  branch_name,  current_balance,  user_id,  date from bank_ac where (bank_name like ?"
+				+ " or ac_number like ?)"
 				+ " and "
 				+ "user_id=?";
 		// Arguments bind in order to the three ? marks. value + "%" matches bank_name by prefix,
 		// and "%" + value matches ac_number by suffix. For example, "123" matches an ac_number of
-		// "00123".
+		// "00123". Either match counts only among the given user's accounts.
 		Cursor c = database.rawQuery(query, new String[] { value + "%",
 				"%" + value, userId });
 		String id, bank_name, ac_name, ac_number, branch_name, current_balance, user_id, date;
