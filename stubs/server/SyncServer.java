@@ -137,8 +137,6 @@ public class SyncServer {
                     tls.setUseClientMode(false);
                     answer(readHead(tls.getInputStream()), tls.getOutputStream());
                 }
-            } else {
-                answer(request, plain.getOutputStream());
             }
         } catch (IOException e) {
             System.err.println("Sync server stand-in: " + e);

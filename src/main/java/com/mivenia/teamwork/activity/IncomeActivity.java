@@ -257,11 +257,11 @@ public class IncomeActivity extends AppCompatActivity {
                 if (!searchKey.equalsIgnoreCase("")) {
                     dataAdapter.open();
                     parties = dataAdapter.searchParty(searchKey);
+                    dataAdapter.close();
                     if (parties.size() > 0) {
                         lsBank.setVisibility(View.VISIBLE);
                         partyAdapter = new PartyAdapter1(context, parties);
                         lsBank.setAdapter(partyAdapter);
-                        dataAdapter.close();
                         lsBank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -275,7 +275,6 @@ public class IncomeActivity extends AppCompatActivity {
                         });
                     } else {
                         lsBank.setVisibility(View.GONE);
-                        dataAdapter.close();
                     }
 
                 }
@@ -331,12 +330,12 @@ public class IncomeActivity extends AppCompatActivity {
                 if (!searchKey.equalsIgnoreCase("")) {
                     dataAdapter.open();
                     banklist = dataAdapter.searchtBank(searchKey, user_id);
+                    dataAdapter.close();
                     if (banklist.size() > 0) {
                         lsBank.setVisibility(View.VISIBLE);
                         spinerAdapter = new SpinerAdapter(context, banklist);
                         lsBank.setAdapter(spinerAdapter);
 
-                        dataAdapter.close();
                         lsBank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -352,7 +351,6 @@ public class IncomeActivity extends AppCompatActivity {
                         });
                     } else {
                         lsBank.setVisibility(View.GONE);
-                        dataAdapter.close();
                     }
 
                 }
