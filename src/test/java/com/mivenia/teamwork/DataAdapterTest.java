@@ -84,11 +84,11 @@ public class DataAdapterTest {
         data.Insert_Bank("City Bank", "Team", "00123", "Gulshan", "1000", "18", "d");
         data.Insert_Bank("Eastern Bank", "Team", "12300", "Uttara", "1000", "18", "d");
         data.Insert_Bank("Prime Bank", "Other", "99123", "Banani", "1000", "25", "d");
-        assertEquals("00123;", numbers(data.searchtBank("City", "18")));
-        assertEquals("00123;", numbers(data.searchtBank("123", "18")));
-        assertEquals("99123;", numbers(data.searchtBank("123", "25")));
-        assertEquals("", numbers(data.searchtBank("Bank", "18")));
-        assertEquals("", numbers(data.searchtBank("Prime", "18")));
+        assertEquals("00123;", numbers(data.searchBank("City", "18")));
+        assertEquals("00123;", numbers(data.searchBank("123", "18")));
+        assertEquals("99123;", numbers(data.searchBank("123", "25")));
+        assertEquals("", numbers(data.searchBank("Bank", "18")));
+        assertEquals("", numbers(data.searchBank("Prime", "18")));
     }
 
     @Test
@@ -124,8 +124,8 @@ public class DataAdapterTest {
         assertEquals("40", data.getPaymentMatchList(false).get(0).getAmount());
         assertEquals(1, data.getPaymentMatchList(false).size());
         assertEquals(3, data.getPartyTransaction().size());
-        assertEquals(3, data.getn("00123").size());
-        assertEquals(0, data.getn("45678").size());
+        assertEquals(3, data.getAccountTransaction("00123").size());
+        assertEquals(0, data.getAccountTransaction("45678").size());
         assertEquals(2, data.getSinglePartyTransaction("1").size());
         assertEquals(1, data.getTransactionList().size());
         assertEquals("1", data.getTransactionList().get(0).getParty_id());

@@ -67,7 +67,7 @@ public class BankListDetails extends AppCompatActivity {
         dataAdapter.open();
         // The query result replaces the empty list created above. The adapter is closed right
         // after reading.
-        transections=dataAdapter.getn(ac_number);
+        transections=dataAdapter.getAccountTransaction(ac_number);
         dataAdapter.close();
         // With no rows the list is hidden and txName3 keeps its layout text.
         if(transections.size()>0){

@@ -329,7 +329,7 @@ public class IncomeActivity extends AppCompatActivity {
                 searchKey = s.toString();
                 if (!searchKey.equalsIgnoreCase("")) {
                     dataAdapter.open();
-                    banklist = dataAdapter.searchtBank(searchKey, user_id);
+                    banklist = dataAdapter.searchBank(searchKey, user_id);
                     dataAdapter.close();
                     if (banklist.size() > 0) {
                         lsBank.setVisibility(View.VISIBLE);

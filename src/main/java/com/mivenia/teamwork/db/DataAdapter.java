@@ -50,8 +50,7 @@ public class DataAdapter {
 
 		// insert returns the new row id, or -1 when the insert fails. It does not throw, so
 		// callers must check for -1.
-		long i = database.insert("party", null, data);
-		return i;
+		return database.insert("party", null, data);
 
 	}
 
@@ -75,8 +74,7 @@ public class DataAdapter {
 		data.put("password", password);
 		data.put("account_status", account_status);
 
-		long i = database.insert("party", null, data);
-		return i;
+		return database.insert("party", null, data);
 
 	}
 
@@ -99,8 +97,7 @@ public class DataAdapter {
 		data.put("user_id", user_id);
 		data.put("date", date);
 
-		long i = database.insert("bank_ac", null, data);
-		return i;
+		return database.insert("bank_ac", null, data);
 
 	}
 
@@ -118,8 +115,7 @@ public class DataAdapter {
 		data.put("user_id", user_id);
 		data.put("date", date);
 
-		long i = database.insert("bank_ac", null, data);
-		return i;
+		return database.insert("bank_ac", null, data);
 
 	}
 
@@ -146,8 +142,7 @@ public class DataAdapter {
 		// The transection_code argument is stored in the transaction_code column.
 		data.put("transaction_code", transection_code);
 
-		long i = database.insert("income", null, data);
-		return i;
+		return database.insert("income", null, data);
 
 	}
 
@@ -168,8 +163,7 @@ public class DataAdapter {
 		data.put("date", date);
 		data.put("transaction_code", transection_code);
 
-		long i = database.insert("income", null, data);
-		return i;
+		return database.insert("income", null, data);
 
 	}
 
@@ -195,8 +189,7 @@ public class DataAdapter {
 
 		data.put("transaction_code", transaction_code);
 
-		long i = database.insert("expenses", null, data);
-		return i;
+		return database.insert("expenses", null, data);
 
 	}
 
@@ -218,8 +211,7 @@ public class DataAdapter {
 
 		data.put("transaction_code", transaction_code);
 
-		long i = database.insert("expenses", null, data);
-		return i;
+		return database.insert("expenses", null, data);
 
 	}
 
@@ -247,8 +239,7 @@ public class DataAdapter {
 
 		data.put("transaction_code", transaction_code);
 
-		long i = database.insert("payment", null, data);
-		return i;
+		return database.insert("payment", null, data);
 
 	}
 
@@ -271,8 +262,7 @@ public class DataAdapter {
 
 		data.put("transaction_code", transaction_code);
 
-		long i = database.insert("payment", null, data);
-		return i;
+		return database.insert("payment", null, data);
 
 	}
 
@@ -298,8 +288,7 @@ public class DataAdapter {
 
 		data.put("transaction_code", transaction_code);
 
-		long i = database.insert("ac_transactions", null, data);
-		return i;
+		return database.insert("ac_transactions", null, data);
 
 	}
 
@@ -320,8 +309,7 @@ public class DataAdapter {
 
 		data.put("transaction_code", transaction_code);
 
-		long i = database.insert("ac_transactions", null, data);
-		return i;
+		return database.insert("ac_transactions", null, data);
 
 	}
 
@@ -433,7 +421,7 @@ public class DataAdapter {
 		return partyList;
 	}
 
-	public ArrayList<BankAccount> searchtBank(String value, String userId) {
+	public ArrayList<BankAccount> searchBank(String value, String userId) {
 		ArrayList<BankAccount> bankList = new ArrayList<BankAccount>();
 		String query = "select  id,  bank_name,  ac_name,  ac_number,  branch_name,  current_balance,  user_id,  date from bank_ac where (bank_name like ?"
 				+ " or ac_number like ?)"
@@ -546,7 +534,7 @@ public class DataAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			for (int i = 0; i < c.getCount(); i++) {
-				String date, bank_name, account_number, branch_name, party_name, address, charge_account_number, amount, note;
+				String date, bank_name, account_number, branch_name, party_name, address, mobile, amount, note;
 
 				date = c.getString(c.getColumnIndex("date"));
 				bank_name = c.getString(c.getColumnIndex("bank_name"));
@@ -554,14 +542,13 @@ public class DataAdapter {
 				branch_name = c.getString(c.getColumnIndex("branch_name"));
 				party_name = c.getString(c.getColumnIndex("name"));
 				address = c.getString(c.getColumnIndex("address"));
-				// The party's mobile is passed in the charge_account_number position of Income.
-				charge_account_number = c.getString(c.getColumnIndex("mobile"));
+				mobile = c.getString(c.getColumnIndex("mobile"));
 				amount = c.getString(c.getColumnIndex("amount"));
 				note = c.getString(c.getColumnIndex("note"));
 
 				Income model = new Income(date, bank_name, account_number,
 						branch_name, party_name, address,
-						charge_account_number, amount, note);
+						mobile, amount, note);
 				income.add(model);
 
 				c.moveToNext();
@@ -594,7 +581,7 @@ public class DataAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			for (int i = 0; i < c.getCount(); i++) {
-				String date, bank_name, account_number, branch_name, party_name, address, charge_account_number, amount, payment_type, note;
+				String date, bank_name, account_number, branch_name, party_name, address, mobile, amount, payment_type, note;
 
 				date = c.getString(c.getColumnIndex("date"));
 				bank_name = c.getString(c.getColumnIndex("bank_name"));
@@ -602,15 +589,14 @@ public class DataAdapter {
 				branch_name = c.getString(c.getColumnIndex("branch_name"));
 				party_name = c.getString(c.getColumnIndex("name"));
 				address = c.getString(c.getColumnIndex("address"));
-				// The party's mobile is passed in the charge_account_number position of Payment.
-				charge_account_number = c.getString(c.getColumnIndex("mobile"));
+				mobile = c.getString(c.getColumnIndex("mobile"));
 				amount = c.getString(c.getColumnIndex("amount"));
 				payment_type = c.getString(c.getColumnIndex("payment_type"));
 				note = c.getString(c.getColumnIndex("note"));
 
 				Payment model = new Payment(date, bank_name, account_number,
 						branch_name, party_name, address,
-						charge_account_number, amount, payment_type, note);
+						mobile, amount, payment_type, note);
 				payment.add(model);
 
 				c.moveToNext();
@@ -747,7 +733,7 @@ public class DataAdapter {
 	}
 
 	// transactions of the account with the given account number
-	public ArrayList<Transection> getn(String value) {
+	public ArrayList<Transection> getAccountTransaction(String value) {
 		ArrayList<Transection> transactionList = new ArrayList<Transection>();
 		String query = "select  bank_name,ac_number,branch_name,t_type,p_type,amount,note,ac_transactions.date as date from ac_transactions inner join bank_ac on ac_transactions.account_id=bank_ac.id where ac_number=? ";
 		// String.valueOf turns a null argument into the text "null" instead of passing null as a
