@@ -51,7 +51,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private Context context;
 
     private Button btnBank, btnIncome, btnExpenses, btnParty, btnTransection, btnReport;
-    private Button btn1, btn2, btn3;
+    private Button btnTransactionList, btnPaymentMatch, btnPaymentMissMatch;
 
     private NetworkCheck networkCheck;
 
@@ -76,7 +76,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     NavigationView navigationView;
 
-    private LinearLayout ss;
+    private LinearLayout reviewButtons;
 
     double income = 0.00;
     double expenses = 0.00;
@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         transections = new ArrayList<Transection>();
 
 
-        ss = findViewById(R.id.ss);
+        reviewButtons = findViewById(R.id.ss);
 
         /**
          * Main Button Assign with XML Button
@@ -130,9 +130,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         btnTransection = findViewById(R.id.btnTransection);
         btnReport = findViewById(R.id.btnReport);
 
-        btn1 = findViewById(R.id.btn1);
-        btn2 = findViewById(R.id.btn2);
-        btn3 = findViewById(R.id.btn3);
+        btnTransactionList = findViewById(R.id.btn1);
+        btnPaymentMatch = findViewById(R.id.btn2);
+        btnPaymentMissMatch = findViewById(R.id.btn3);
 
 
         txExpenses = findViewById(R.id.txExpenses);
@@ -144,17 +144,17 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         dataAdapter.close();
 
 
-        SharedPreferences preferences1 = getSharedPreferences("Account", MODE_PRIVATE);
-        sync = preferences1.getString("sync", "0");
-        user_id = preferences1.getString("user_id", "0");
+        SharedPreferences preferences = getSharedPreferences("Account", MODE_PRIVATE);
+        sync = preferences.getString("sync", "0");
+        user_id = preferences.getString("user_id", "0");
 
         // Only user 18 gets the transaction menu item and the review buttons
         if (user_id.equals("18")) {
-            hideItem1();
-            ss.setVisibility(View.VISIBLE);
+            showItem();
+            reviewButtons.setVisibility(View.VISIBLE);
         } else {
             hideItem();
-            ss.setVisibility(View.GONE);
+            reviewButtons.setVisibility(View.GONE);
         }
 
 
@@ -219,7 +219,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btnTransactionList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, TransactionListActivity.class);
@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        btn2.setOnClickListener(new View.OnClickListener() {
+        btnPaymentMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PaymentMatchActivity.class);
@@ -239,7 +239,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        btn3.setOnClickListener(new View.OnClickListener() {
+        btnPaymentMissMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PaymentMissMatchActivity.class);
@@ -325,9 +325,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        final int drawGravity = GravityCompat.START;
-        if (drawer.isDrawerOpen(drawGravity)) {
-            drawer.closeDrawer(drawGravity);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -340,7 +339,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         nav_Menu.findItem(R.id.nav_transaction).setVisible(false);
     }
 
-    private void hideItem1() {
+    private void showItem() {
 
 
         navigationView = findViewById(R.id.nav_view);
@@ -717,15 +716,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     if (success.equals("1")) {
 
                         jsonObjectData.getString("bank");
-                        JSONArray jsonArrayMeatList = jsonObjectData.getJSONArray("bank");
+                        JSONArray jsonArray = jsonObjectData.getJSONArray("bank");
 
-                        int jsonarraysize = jsonArrayMeatList.length();
+                        int jsonarraysize = jsonArray.length();
                         if (jsonarraysize > 0) {
                             Log.d("SIZE", jsonarraysize + "");
 
                             for (int i = 0; i < jsonarraysize; i++) {
 
-                                JSONObject object = jsonArrayMeatList.getJSONObject(i);
+                                JSONObject object = jsonArray.getJSONObject(i);
 
                                 Log.i(" object", " object" + jsonObjectData);
                                 id = object.getString("id");
@@ -791,15 +790,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     if (success.equals("1")) {
 
                         jsonObjectData.getString("expenses");
-                        JSONArray jsonArrayMeatList = jsonObjectData.getJSONArray("expenses");
+                        JSONArray jsonArray = jsonObjectData.getJSONArray("expenses");
 
-                        int jsonarraysize = jsonArrayMeatList.length();
+                        int jsonarraysize = jsonArray.length();
                         if (jsonarraysize > 0) {
                             Log.d("SIZE", jsonarraysize + "");
 
                             for (int i = 0; i < jsonarraysize; i++) {
 
-                                JSONObject object = jsonArrayMeatList.getJSONObject(i);
+                                JSONObject object = jsonArray.getJSONObject(i);
 
                                 Log.i(" object", " object" + jsonObjectData);
                                 id = object.getString("id");
@@ -867,15 +866,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     if (success.equals("1")) {
 
                         jsonObjectData.getString("income");
-                        JSONArray jsonArrayMeatList = jsonObjectData.getJSONArray("income");
+                        JSONArray jsonArray = jsonObjectData.getJSONArray("income");
 
-                        int jsonarraysize = jsonArrayMeatList.length();
+                        int jsonarraysize = jsonArray.length();
                         if (jsonarraysize > 0) {
                             Log.d("SIZE", jsonarraysize + "");
 
                             for (int i = 0; i < jsonarraysize; i++) {
 
-                                JSONObject object = jsonArrayMeatList.getJSONObject(i);
+                                JSONObject object = jsonArray.getJSONObject(i);
 
                                 Log.i(" object", " object" + jsonObjectData);
                                 id = object.getString("id");
@@ -943,15 +942,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     if (success.equals("1")) {
 
                         jsonObjectData.getString("party");
-                        JSONArray jsonArrayMeatList = jsonObjectData.getJSONArray("party");
+                        JSONArray jsonArray = jsonObjectData.getJSONArray("party");
 
-                        int jsonarraysize = jsonArrayMeatList.length();
+                        int jsonarraysize = jsonArray.length();
                         if (jsonarraysize > 0) {
                             Log.d("SIZE", jsonarraysize + "");
 
                             for (int i = 0; i < jsonarraysize; i++) {
 
-                                JSONObject object = jsonArrayMeatList.getJSONObject(i);
+                                JSONObject object = jsonArray.getJSONObject(i);
 
                                 Log.i(" object", " object" + jsonObjectData);
                                 id = object.getString("id");
@@ -1020,15 +1019,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     if (success.equals("1")) {
 
                         jsonObjectData.getString("payment");
-                        JSONArray jsonArrayMeatList = jsonObjectData.getJSONArray("payment");
+                        JSONArray jsonArray = jsonObjectData.getJSONArray("payment");
 
-                        int jsonarraysize = jsonArrayMeatList.length();
+                        int jsonarraysize = jsonArray.length();
                         if (jsonarraysize > 0) {
                             Log.d("SIZE", jsonarraysize + "");
 
                             for (int i = 0; i < jsonarraysize; i++) {
 
-                                JSONObject object = jsonArrayMeatList.getJSONObject(i);
+                                JSONObject object = jsonArray.getJSONObject(i);
 
                                 Log.i(" object", " object" + jsonObjectData);
                                 id = object.getString("id");
@@ -1097,15 +1096,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     if (success.equals("1")) {
 
                         jsonObjectData.getString("transaction");
-                        JSONArray jsonArrayMeatList = jsonObjectData.getJSONArray("transaction");
+                        JSONArray jsonArray = jsonObjectData.getJSONArray("transaction");
 
-                        int jsonarraysize = jsonArrayMeatList.length();
+                        int jsonarraysize = jsonArray.length();
                         if (jsonarraysize > 0) {
                             Log.d("SIZE", jsonarraysize + "");
 
                             for (int i = 0; i < jsonarraysize; i++) {
 
-                                JSONObject object = jsonArrayMeatList.getJSONObject(i);
+                                JSONObject object = jsonArray.getJSONObject(i);
 
                                 Log.i(" object", " object" + jsonObjectData);
                                 id = object.getString("id");
