@@ -31,7 +31,7 @@ public class BackToHomeActivity extends AppCompatActivity {
     // Shows the layout under its toolbar, titled with the screen's label in the manifest.
     protected void setScreen(int layout) {
         setContentView(layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -40,7 +40,7 @@ public class BackToHomeActivity extends AppCompatActivity {
     // Shows the list screen with the adapter's rows.
     protected ListView showList(BaseAdapter adapter) {
         setScreen(R.layout.activity_list);
-        ListView lsList = (ListView) findViewById(R.id.lsList);
+        ListView lsList = findViewById(R.id.lsList);
         lsList.setAdapter(adapter);
         return lsList;
     }

@@ -40,7 +40,7 @@ public class BankListDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_list_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -55,13 +55,13 @@ public class BankListDetails extends AppCompatActivity {
         context=BankListDetails.this;
         dataAdapter=new DataAdapter(context);
         transections=new ArrayList<Transection>();
-        lsList=(ListView)findViewById(R.id.lsList);
-        fab=(FloatingActionButton)findViewById(R.id.fab);
-        fab1=(FloatingActionButton)findViewById(R.id.fab1);
-        fab2=(FloatingActionButton)findViewById(R.id.fab2);
-        txName1=(TextView)findViewById(R.id.txName1);
-        txName2=(TextView)findViewById(R.id.txName2);
-        txName3=(TextView)findViewById(R.id.txName3);
+        lsList=findViewById(R.id.lsList);
+        fab=findViewById(R.id.fab);
+        fab1=findViewById(R.id.fab1);
+        fab2=findViewById(R.id.fab2);
+        txName1=findViewById(R.id.txName1);
+        txName2=findViewById(R.id.txName2);
+        txName3=findViewById(R.id.txName3);
         txName1.setText(bank_name);
         txName2.setText(ac_name+"\n"+ac_number);
         dataAdapter.open();

@@ -120,7 +120,7 @@ public class IncomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -140,12 +140,12 @@ public class IncomeActivity extends AppCompatActivity {
         dataAdapter = new DataAdapter(context);
         banklist = new ArrayList<BankAccount>();
 
-        btnDone = (Button) findViewById(R.id.btnDone);
-        tx1 = (EditText) findViewById(R.id.tx1);
-        tx5 = (EditText) findViewById(R.id.tx5);
-        tx7 = (EditText) findViewById(R.id.tx7);
-        tx9 = (EditText) findViewById(R.id.tx9);
-        tx11 = (EditText) findViewById(R.id.tx11);
+        btnDone = findViewById(R.id.btnDone);
+        tx1 = findViewById(R.id.tx1);
+        tx5 = findViewById(R.id.tx5);
+        tx7 = findViewById(R.id.tx7);
+        tx9 = findViewById(R.id.tx9);
+        tx11 = findViewById(R.id.tx11);
         dataAdapter.open();
         banklist = dataAdapter.getBank(user_id);
         dataAdapter.close();
@@ -235,9 +235,9 @@ public class IncomeActivity extends AppCompatActivity {
         View vi1 = inflater1.inflate(R.layout.party_dialog, null);
 
 
-        ImageView closeImage = (ImageView) vi1.findViewById(R.id.closeDialogImg);
-        txName1 = (EditText) vi1.findViewById(R.id.txName1);
-        lsBank = (ListView) vi1.findViewById(R.id.lsBank);
+        ImageView closeImage = vi1.findViewById(R.id.closeDialogImg);
+        txName1 = vi1.findViewById(R.id.txName1);
+        lsBank = vi1.findViewById(R.id.lsBank);
         partyAdapter = new PartyAdapter1(context, parties);
         lsBank.setAdapter(partyAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -307,9 +307,9 @@ public class IncomeActivity extends AppCompatActivity {
         View vi1 = inflater1.inflate(R.layout.bank_dialog, null);
 
 
-        ImageView closeImage = (ImageView) vi1.findViewById(R.id.closeDialogImg);
-        txName1 = (EditText) vi1.findViewById(R.id.txName1);
-        lsBank = (ListView) vi1.findViewById(R.id.lsBank);
+        ImageView closeImage = vi1.findViewById(R.id.closeDialogImg);
+        txName1 = vi1.findViewById(R.id.txName1);
+        lsBank = vi1.findViewById(R.id.lsBank);
         spinerAdapter = new SpinerAdapter(context, banklist);
         lsBank.setAdapter(spinerAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

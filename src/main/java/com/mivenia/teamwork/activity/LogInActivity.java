@@ -68,7 +68,7 @@ public class LogInActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_in);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         context = LogInActivity.this;
         networkCheck = new NetworkCheck();
@@ -77,8 +77,8 @@ public class LogInActivity extends AppCompatActivity {
                 .readTimeout(90, TimeUnit.SECONDS)
                 .writeTimeout(90, TimeUnit.SECONDS)
                 .build();
-        txPhone = (EditText) findViewById(R.id.txPhone);
-        txPassword = (EditText) findViewById(R.id.txPassword);
+        txPhone = findViewById(R.id.txPhone);
+        txPassword = findViewById(R.id.txPassword);
 
         findViewById(R.id.btnLogIn).setOnClickListener(new View.OnClickListener() {
             @Override

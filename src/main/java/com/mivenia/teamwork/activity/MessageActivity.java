@@ -17,7 +17,7 @@ public class MessageActivity extends BackToHomeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.activity_message);
-        final EditText txMessage = (EditText) findViewById(R.id.txMessage);
+        final EditText txMessage = findViewById(R.id.txMessage);
         findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class UserHomeActivity extends AppCompatActivity {
     private TextView user_name, user_email, txLogout, txIncome,txExpenses, txPayment;
     private Button btnBank, btnIncome, btnExpenses, btnParty, btnTransection, btnReport;
-    private LinearLayout ss;
+    private LinearLayout reviewButtons;
     private OkHttpClient client;
     private Context context;
     private NetworkCheck networkCheck;
@@ -63,7 +63,7 @@ public class UserHomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.app_name);
         networkCheck = new NetworkCheck();
@@ -76,17 +76,17 @@ public class UserHomeActivity extends AppCompatActivity {
         context = UserHomeActivity.this;
         dataAdapter = new DataAdapter(context);
         transections = new ArrayList<Transection>();
-        ss = (LinearLayout) findViewById(R.id.ss);
-        btnBank = (Button) findViewById(R.id.btnBank);
-        btnIncome = (Button) findViewById(R.id.btnIncome);
-        btnExpenses = (Button) findViewById(R.id.btnExpenses);
-        btnParty = (Button) findViewById(R.id.btnParty);
-        btnTransection = (Button) findViewById(R.id.btnTransection);
-        btnReport = (Button) findViewById(R.id.btnReport);
-        txLogout = (TextView) findViewById(R.id.txLogout);
-        txExpenses = (TextView) findViewById(R.id.txExpenses);
-        txIncome = (TextView) findViewById(R.id.txIncome);
-        txPayment = (TextView) findViewById(R.id.txPayment);
+        reviewButtons = findViewById(R.id.ss);
+        btnBank = findViewById(R.id.btnBank);
+        btnIncome = findViewById(R.id.btnIncome);
+        btnExpenses = findViewById(R.id.btnExpenses);
+        btnParty = findViewById(R.id.btnParty);
+        btnTransection = findViewById(R.id.btnTransection);
+        btnReport = findViewById(R.id.btnReport);
+        txLogout = findViewById(R.id.txLogout);
+        txExpenses = findViewById(R.id.txExpenses);
+        txIncome = findViewById(R.id.txIncome);
+        txPayment = findViewById(R.id.txPayment);
         dataAdapter.open();
         transections = dataAdapter.getPartyTransaction();
         dataAdapter.close();
@@ -239,7 +239,7 @@ public class UserHomeActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -309,12 +309,12 @@ public class UserHomeActivity extends AppCompatActivity {
                     if (object.getString("success").equals("1")) {
                         object.getString("bank");
                         JSONArray jsonArray = object.getJSONArray("bank");
-                        int siz = jsonArray.length();
+                        int size = jsonArray.length();
                         // An empty "bank" array stores nothing and still goes on to the payment step.
-                        if (siz > 0) {
-                            Log.d("SIZE", "" + siz);
+                        if (size > 0) {
+                            Log.d("SIZE", "" + size);
 
-                            for (int index = 0; index < siz; index++) {
+                            for (int index = 0; index < size; index++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(index);
                                 Log.i(" object", " object" + object);
                                 id = jsonObject.getString("id");
@@ -389,12 +389,12 @@ public class UserHomeActivity extends AppCompatActivity {
                     if (object.getString("success").equals("1")) {
                         object.getString("payment");
                         JSONArray jsonArray = object.getJSONArray("payment");
-                        int siz = jsonArray.length();
+                        int size = jsonArray.length();
                         // As with banks, an empty "payment" array still dismisses the dialog.
-                        if (siz > 0) {
-                            Log.d("SIZE", "" + siz);
+                        if (size > 0) {
+                            Log.d("SIZE", "" + size);
 
-                            for (int index = 0; index < siz; index++) {
+                            for (int index = 0; index < size; index++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(index);
                                 Log.i(" object", " object" + object);
                                 id = jsonObject.getString("id");

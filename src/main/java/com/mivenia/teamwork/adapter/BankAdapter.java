@@ -82,11 +82,11 @@ public class BankAdapter extends BaseAdapter{
 
         public MyViewHolder(View v)
         {
-            txbankName =(TextView)v.findViewById(R.id.txbankName);
-            txAccountName=(TextView)v.findViewById(R.id.txAccountName);
-            txAccountNumber=(TextView)v.findViewById(R.id.txAccountNumber);
-            txBranch=(TextView)v.findViewById(R.id.txBranch);
-            txAmount=(TextView)v.findViewById(R.id.txAmount);
+            txbankName =v.findViewById(R.id.txbankName);
+            txAccountName=v.findViewById(R.id.txAccountName);
+            txAccountNumber=v.findViewById(R.id.txAccountNumber);
+            txBranch=v.findViewById(R.id.txBranch);
+            txAmount=v.findViewById(R.id.txAmount);
 
 
         }

@@ -82,13 +82,13 @@ public class ExpensesAdapter extends BaseAdapter{
 
         public MyViewHolder(View v)
         {
-            txDate =(TextView)v.findViewById(R.id.txDate);
-            txbankName=(TextView)v.findViewById(R.id.txbankName);
-            txAccountNumber=(TextView)v.findViewById(R.id.txAccountNumber);
-            txBranch=(TextView)v.findViewById(R.id.txBranch);
-            txName=(TextView)v.findViewById(R.id.txName);
-            txAmount=(TextView)v.findViewById(R.id.txAmount);
-            txNote=(TextView)v.findViewById(R.id.txNote);
+            txDate =v.findViewById(R.id.txDate);
+            txbankName=v.findViewById(R.id.txbankName);
+            txAccountNumber=v.findViewById(R.id.txAccountNumber);
+            txBranch=v.findViewById(R.id.txBranch);
+            txName=v.findViewById(R.id.txName);
+            txAmount=v.findViewById(R.id.txAmount);
+            txNote=v.findViewById(R.id.txNote);
 
 
         }

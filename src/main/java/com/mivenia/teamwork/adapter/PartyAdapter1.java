@@ -202,14 +202,14 @@ public class PartyAdapter1 extends BaseAdapter {
 
         public MyViewHolder(View v)
         {
-            txCode =(TextView)v.findViewById(R.id.txCode);
-            txName =(TextView)v.findViewById(R.id.txName);
-            txName1=(TextView)v.findViewById(R.id.txName1);
-            txName2=(TextView)v.findViewById(R.id.txName2);
+            txCode =v.findViewById(R.id.txCode);
+            txName =v.findViewById(R.id.txName);
+            txName1=v.findViewById(R.id.txName1);
+            txName2=v.findViewById(R.id.txName2);
 
-            tx=(TextView)v.findViewById(R.id.tx);
-            tx1=(TextView)v.findViewById(R.id.tx1);
-            tx2=(TextView)v.findViewById(R.id.tx2);
+            tx=v.findViewById(R.id.tx);
+            tx1=v.findViewById(R.id.tx1);
+            tx2=v.findViewById(R.id.tx2);
 
 
         }

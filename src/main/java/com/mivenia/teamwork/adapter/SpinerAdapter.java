@@ -97,10 +97,10 @@ public class SpinerAdapter extends BaseAdapter{
 
         public MyViewHolder(View v)
         {
-            txBank =(TextView)v.findViewById(R.id.txBank);
-            txName=(TextView)v.findViewById(R.id.txName);
-            txNumber=(TextView)v.findViewById(R.id.txNumber);
-            txBranch=(TextView)v.findViewById(R.id.txBranch);
+            txBank =v.findViewById(R.id.txBank);
+            txName=v.findViewById(R.id.txName);
+            txNumber=v.findViewById(R.id.txNumber);
+            txBranch=v.findViewById(R.id.txBranch);
 
 
 

@@ -90,14 +90,14 @@ public class TransactionAdapter extends BaseAdapter {
         TextView txDate, txbankName, txAccountNumber, txBranch, txAmount, txNote, txT_Type, txP_Type;
 
         public MyViewHolder(View item) {
-            txDate = (TextView) item.findViewById(R.id.txDate);
-            txbankName = (TextView) item.findViewById(R.id.txbankName);
-            txAccountNumber = (TextView) item.findViewById(R.id.txAccountNumber);
-            txBranch = (TextView) item.findViewById(R.id.txBranch);
-            txT_Type = (TextView) item.findViewById(R.id.txT_Type);
-            txP_Type = (TextView) item.findViewById(R.id.txP_Type);
-            txAmount = (TextView) item.findViewById(R.id.txAmount);
-            txNote = (TextView) item.findViewById(R.id.txNote);
+            txDate = item.findViewById(R.id.txDate);
+            txbankName = item.findViewById(R.id.txbankName);
+            txAccountNumber = item.findViewById(R.id.txAccountNumber);
+            txBranch = item.findViewById(R.id.txBranch);
+            txT_Type = item.findViewById(R.id.txT_Type);
+            txP_Type = item.findViewById(R.id.txP_Type);
+            txAmount = item.findViewById(R.id.txAmount);
+            txNote = item.findViewById(R.id.txNote);
         }
     }
 

@@ -159,13 +159,13 @@ public class TransactionPartyAdapter extends BaseAdapter {
         TextView txCode, txName, txName1, txName2, tx, tx1, tx2;
 
         public MyViewHolder(View item) {
-            txCode = (TextView) item.findViewById(R.id.txCode);
-            txName = (TextView) item.findViewById(R.id.txName);
-            txName1 = (TextView) item.findViewById(R.id.txName1);
-            txName2 = (TextView) item.findViewById(R.id.txName2);
-            tx = (TextView) item.findViewById(R.id.tx);
-            tx1 = (TextView) item.findViewById(R.id.tx1);
-            tx2 = (TextView) item.findViewById(R.id.tx2);
+            txCode = item.findViewById(R.id.txCode);
+            txName = item.findViewById(R.id.txName);
+            txName1 = item.findViewById(R.id.txName1);
+            txName2 = item.findViewById(R.id.txName2);
+            tx = item.findViewById(R.id.tx);
+            tx1 = item.findViewById(R.id.tx1);
+            tx2 = item.findViewById(R.id.tx2);
         }
     }
 
