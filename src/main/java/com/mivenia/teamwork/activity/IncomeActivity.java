@@ -55,7 +55,7 @@ public class IncomeActivity extends AppCompatActivity {
     private DataAdapter dataAdapter;
     private PartyAdapter1 partyAdapter;
     private SpinerAdapter spinerAdapter;
-    private EditText txName1;
+    private EditText txSearch;
     private ListView lsBank;
     private Button btnDone;
     private ArrayList<BankAccount> idNames;
@@ -68,12 +68,12 @@ public class IncomeActivity extends AppCompatActivity {
     private static final int SUCCESS = 1;
     private static final int FAILURE = 0;
     private String bank_id, bank_name, ac_number, ac_name, branch_name;
-    private EditText tx5, tx7, tx9, tx11, tx1;
+    private EditText txParty, txAmount, txNote, txTransactionCode, txBank;
     private ArrayList<BankAccount> banklist;
     private String amount, user_id, number, code, name, note, party_id, date, transaction_code, current_balance;
 
 
-    Handler addExpensesThreadhandler = new Handler() {
+    Handler addIncomeThreadhandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             if (message.what == SUCCESS) {
@@ -97,8 +97,8 @@ public class IncomeActivity extends AppCompatActivity {
                 progressDialog.dismiss();
 
                 dataAdapter.open();
-                dataAdapter.Insert_Income(bank_name, ac_number, branch_name, party_id, amount, note, user_id, getDateTime1(), transaction_code);
-                dataAdapter.Insert_Transection(bank_id, "cash", amount, note, party_id, "1", getDateTime1(), user_id, transaction_code);
+                dataAdapter.Insert_Income(bank_name, ac_number, branch_name, party_id, amount, note, user_id, getDate(), transaction_code);
+                dataAdapter.Insert_Transection(bank_id, "cash", amount, note, party_id, "1", getDate(), user_id, transaction_code);
                 dataAdapter.close();
                 Intent in = new Intent(context, IncomeListActivity.class);
                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -126,8 +126,8 @@ public class IncomeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Add Income ");
 
-        SharedPreferences preferences1 = getSharedPreferences("Account", MODE_PRIVATE);
-        user_id = preferences1.getString("user_id", "0");
+        SharedPreferences preferences = getSharedPreferences("Account", MODE_PRIVATE);
+        user_id = preferences.getString("user_id", "0");
 
         context = IncomeActivity.this;
         networkCheck = new NetworkCheck();
@@ -141,11 +141,11 @@ public class IncomeActivity extends AppCompatActivity {
         banklist = new ArrayList<BankAccount>();
 
         btnDone = findViewById(R.id.btnDone);
-        tx1 = findViewById(R.id.tx1);
-        tx5 = findViewById(R.id.tx5);
-        tx7 = findViewById(R.id.tx7);
-        tx9 = findViewById(R.id.tx9);
-        tx11 = findViewById(R.id.tx11);
+        txBank = findViewById(R.id.tx1);
+        txParty = findViewById(R.id.tx5);
+        txAmount = findViewById(R.id.tx7);
+        txNote = findViewById(R.id.tx9);
+        txTransactionCode = findViewById(R.id.tx11);
         dataAdapter.open();
         banklist = dataAdapter.getBank(user_id);
         dataAdapter.close();
@@ -154,19 +154,19 @@ public class IncomeActivity extends AppCompatActivity {
         parties = dataAdapter.getParty();
         dataAdapter.close();
 
-        tx5.setFocusable(false);
-        tx5.setOnClickListener(new View.OnClickListener() {
+        txParty.setFocusable(false);
+        txParty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDiag1();
+                showPartyDialog();
             }
         });
 
-        tx1.setFocusable(false);
-        tx1.setOnClickListener(new View.OnClickListener() {
+        txBank.setFocusable(false);
+        txBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDiag();
+                showBankDialog();
             }
         });
 
@@ -174,11 +174,11 @@ public class IncomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                amount = tx7.getText().toString().trim();
-                note = tx9.getText().toString().trim();
-                transaction_code = tx11.getText().toString().trim();
-                SharedPreferences preferences1 = getSharedPreferences("Account", Context.MODE_PRIVATE);
-                user_id = preferences1.getString("user_id", "");
+                amount = txAmount.getText().toString().trim();
+                note = txNote.getText().toString().trim();
+                transaction_code = txTransactionCode.getText().toString().trim();
+                SharedPreferences preferences = getSharedPreferences("Account", Context.MODE_PRIVATE);
+                user_id = preferences.getString("user_id", "");
 
                 if (bank_name != null && !bank_name.isEmpty() && ac_number != null && !ac_number.isEmpty()
                         && user_id != null && !user_id.isEmpty() && !amount.isEmpty() && party_id != null) {
@@ -189,9 +189,9 @@ public class IncomeActivity extends AppCompatActivity {
                         progressDialog.setMessage("Add Income...");
                         progressDialog.show();
                         progressDialog.setCancelable(false);
-                        date = getDateTime1();
-                        String SERVER = "https://api.example/accountapi/syncappservice/addincom.php" + "?bank_name=" + encode(bank_name) + "&account_number=" + encode(ac_number) + "&branch_name=" + encode(branch_name) + "&party_id=" + party_id + "&amount=" + encode(amount) + "&note=" + encode(note) + "&user_id=" + user_id + "&date="+date+"&transaction_code="+encode(transaction_code);
-                        addExpensesData(SERVER);
+                        date = getDate();
+                        String url = "https://api.example/accountapi/syncappservice/addincom.php" + "?bank_name=" + encode(bank_name) + "&account_number=" + encode(ac_number) + "&branch_name=" + encode(branch_name) + "&party_id=" + party_id + "&amount=" + encode(amount) + "&note=" + encode(note) + "&user_id=" + user_id + "&date="+date+"&transaction_code="+encode(transaction_code);
+                        addIncomeData(url);
                     } else {
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
                         builder.setTitle("No Internet Connection");
@@ -230,13 +230,13 @@ public class IncomeActivity extends AppCompatActivity {
         });
     }
 
-    public void showDiag1() {
+    public void showPartyDialog() {
         LayoutInflater inflater1 = getLayoutInflater();
         View vi1 = inflater1.inflate(R.layout.party_dialog, null);
 
 
         ImageView closeImage = vi1.findViewById(R.id.closeDialogImg);
-        txName1 = vi1.findViewById(R.id.txName1);
+        txSearch = vi1.findViewById(R.id.txName1);
         lsBank = vi1.findViewById(R.id.lsBank);
         partyAdapter = new PartyAdapter1(context, parties);
         lsBank.setAdapter(partyAdapter);
@@ -251,7 +251,7 @@ public class IncomeActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        txName1.addTextChangedListener(new TextWatcher() {
+        txSearch.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchKey = s.toString();
                 if (!searchKey.equalsIgnoreCase("")) {
@@ -269,7 +269,7 @@ public class IncomeActivity extends AppCompatActivity {
                                 number = parties.get(position).getName();
                                 code = parties.get(position).getCode();
                                 party_id = parties.get(position).getId();
-                                tx5.setText(name);
+                                txParty.setText(name);
                                 dialog.dismiss();
                             }
                         });
@@ -294,7 +294,7 @@ public class IncomeActivity extends AppCompatActivity {
                 number = parties.get(position).getName();
                 code = parties.get(position).getCode();
                 party_id = parties.get(position).getId();
-                tx5.setText(name + "( " + code + " )");
+                txParty.setText(name + "( " + code + " )");
                 dialog.dismiss();
             }
         });
@@ -302,13 +302,13 @@ public class IncomeActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    public void showDiag() {
+    public void showBankDialog() {
         LayoutInflater inflater1 = getLayoutInflater();
         View vi1 = inflater1.inflate(R.layout.bank_dialog, null);
 
 
         ImageView closeImage = vi1.findViewById(R.id.closeDialogImg);
-        txName1 = vi1.findViewById(R.id.txName1);
+        txSearch = vi1.findViewById(R.id.txName1);
         lsBank = vi1.findViewById(R.id.lsBank);
         spinerAdapter = new SpinerAdapter(context, banklist);
         lsBank.setAdapter(spinerAdapter);
@@ -324,7 +324,7 @@ public class IncomeActivity extends AppCompatActivity {
             }
         });
 
-        txName1.addTextChangedListener(new TextWatcher() {
+        txSearch.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchKey = s.toString();
                 if (!searchKey.equalsIgnoreCase("")) {
@@ -345,7 +345,7 @@ public class IncomeActivity extends AppCompatActivity {
                                 ac_name = banklist.get(position).getAc_name();
                                 branch_name = banklist.get(position).getBranch_name();
 
-                                tx1.setText(bank_name + "( " + ac_number + " )");
+                                txBank.setText(bank_name + "( " + ac_number + " )");
                                 dialog.dismiss();
                             }
                         });
@@ -372,7 +372,7 @@ public class IncomeActivity extends AppCompatActivity {
                 ac_number = banklist.get(position).getAc_number();
                 ac_name = banklist.get(position).getAc_name();
                 branch_name = banklist.get(position).getBranch_name();
-                tx1.setText(bank_name + "( " + ac_number + " )");
+                txBank.setText(bank_name + "( " + ac_number + " )");
                 dialog.dismiss();
             }
         });
@@ -381,10 +381,9 @@ public class IncomeActivity extends AppCompatActivity {
     }
 
 
-    public static String getDateTime1() {
+    public static String getDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        String currentTimeStamp = sdf.format(new Date());
-        return currentTimeStamp;
+        return sdf.format(new Date());
     }
 
     // Percent-encodes a query parameter value
@@ -428,8 +427,8 @@ public class IncomeActivity extends AppCompatActivity {
 
 
 
-    private void addExpensesData(String url) {
-        AsyncTask<String, Void, Void> getSubsriptionTask = new AsyncTask<String, Void, Void>() {
+    private void addIncomeData(String url) {
+        new AsyncTask<String, Void, Void>() {
             @Override
             protected Void doInBackground(String... params) {
                 String response = null;
@@ -439,28 +438,27 @@ public class IncomeActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.i(" object", " object" + jsonObject);
                     if (jsonObject.getString("success").equals("1")) {
-                        addExpensesThreadhandler.sendEmptyMessage(SUCCESS);
+                        addIncomeThreadhandler.sendEmptyMessage(SUCCESS);
                     } else {
-                        addExpensesThreadhandler.sendEmptyMessage(FAILURE);
+                        addIncomeThreadhandler.sendEmptyMessage(FAILURE);
                     }
 
 
                     Log.d("Response", response);
                 } catch (IOException e) {
-                    addExpensesThreadhandler.sendEmptyMessage(FAILURE);
+                    addIncomeThreadhandler.sendEmptyMessage(FAILURE);
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    addExpensesThreadhandler.sendEmptyMessage(FAILURE);
+                    addIncomeThreadhandler.sendEmptyMessage(FAILURE);
                 }
                 return null;
             }
-        };
-        getSubsriptionTask.execute(url);
+        }.execute(url);
     }
 
     private void addTransactionData(String url) {
-        AsyncTask<String, Void, Void> getSubsriptionTask = new AsyncTask<String, Void, Void>() {
+        new AsyncTask<String, Void, Void>() {
             @Override
             protected Void doInBackground(String... params) {
                 String response = null;
@@ -486,7 +484,6 @@ public class IncomeActivity extends AppCompatActivity {
                 }
                 return null;
             }
-        };
-        getSubsriptionTask.execute(url);
+        }.execute(url);
     }
 }
