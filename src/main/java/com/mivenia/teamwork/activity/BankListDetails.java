@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * action.
  */
 public class BankListDetails extends AppCompatActivity {
-    private TextView txName1,txName2,txName3;
+    private TextView txBankName,txAccount,txBalance;
     String bank_name,ac_name,ac_number,branch_name,path,current_balance;
     private Context context;
     private DataAdapter dataAdapter;
@@ -33,9 +33,9 @@ public class BankListDetails extends AppCompatActivity {
     private ArrayList<Transection> transections;
     private TransactionAdapter transactionAdapter;
     private String p_type,party_id,amount,note;
-    String t_type,p;
+    String t_type,label;
     double sum=0.0,debit=0.0,credit=0.0,result=0.0;
-    String dd="";
+    String report="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,17 +59,17 @@ public class BankListDetails extends AppCompatActivity {
         fab=findViewById(R.id.fab);
         fab1=findViewById(R.id.fab1);
         fab2=findViewById(R.id.fab2);
-        txName1=findViewById(R.id.txName1);
-        txName2=findViewById(R.id.txName2);
-        txName3=findViewById(R.id.txName3);
-        txName1.setText(bank_name);
-        txName2.setText(ac_name+"\n"+ac_number);
+        txBankName=findViewById(R.id.txName1);
+        txAccount=findViewById(R.id.txName2);
+        txBalance=findViewById(R.id.txName3);
+        txBankName.setText(bank_name);
+        txAccount.setText(ac_name+"\n"+ac_number);
         dataAdapter.open();
         // The query result replaces the empty list created above. The adapter is closed right
         // after reading.
         transections=dataAdapter.getAccountTransaction(ac_number);
         dataAdapter.close();
-        // With no rows the list is hidden and txName3 keeps its layout text.
+        // With no rows the list is hidden and txBalance keeps its layout text.
         if(transections.size()>0){
             transactionAdapter = new TransactionAdapter(context, transections);
             lsList.setAdapter(transactionAdapter);
@@ -77,18 +77,18 @@ public class BankListDetails extends AppCompatActivity {
             for(Transection tran:transections){
                 amount=tran.getAmount();
                 p_type=tran.getP_type();
-                // Only p_type "1" adds to debit; every other value, including an empty string,
-                // adds to credit. A null p_type or a non-numeric amount throws.
+                // Only p_type "1" adds to credit; every other value, including an empty string,
+                // adds to debit. A null p_type or a non-numeric amount throws.
                 if(p_type.equals("1"))
-                {debit +=Double.parseDouble(amount);}
-                else{credit+=Double.parseDouble(amount);}
+                {credit +=Double.parseDouble(amount);}
+                else{debit+=Double.parseDouble(amount);}
                 // Recomputed on every pass, so only the value after the last transaction is shown.
                 // Integer.parseInt throws if current_balance is null or has a decimal point.
                 // Example: amounts 500 (type "1") and 200 (other), balance "1000" give (500 - 200)
                 // + 1000 = 1300.0.
-                result=(debit-credit)+Integer.parseInt(current_balance);
+                result=(credit-debit)+Integer.parseInt(current_balance);
             }
-            txName3.setText("Balance : "+result+" Taka"+"\nCredit : "+debit+" Taka"+"\nDebit : "+credit+" Taka");
+            txBalance.setText("Balance : "+result+" Taka"+"\nCredit : "+credit+" Taka"+"\nDebit : "+debit+" Taka");
         }
         else {lsList.setVisibility(View.GONE);}
 
@@ -100,22 +100,22 @@ public class BankListDetails extends AppCompatActivity {
                     return;
                 }
                 // build the whole report, then share it once
-                dd = "";
+                report = "";
                 for(Transection tran:transections)
                 {
                     // These fields are overwritten per row, so the trailer below carries the last
                     // transaction's bank name and account number.
                     bank_name=tran.getBank_name();
                     ac_number =tran.getAc_number();
-                    p_type=tran.getP_type();if(p_type.equals("1")){p="Credit";}else{p="Debit";}
+                    p_type=tran.getP_type();if(p_type.equals("1")){label="Credit";}else{label="Debit";}
                     t_type=tran.getT_type();
                     amount=tran.getAmount();
                     note=tran.getNote();
-                    dd += "-->" + bank_name + "(" + ac_number + ")---" + p + "---" + t_type + "---" + amount + "---" + note + ",\n\n";
+                    report += "-->" + bank_name + "(" + ac_number + ")---" + label + "---" + t_type + "---" + amount + "---" + note + ",\n\n";
                 }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                String shareBody ="Transaction Information : \n"+dd+"\n"+bank_name+"\n"+ac_name+"\n"+ac_number;
+                String shareBody ="Transaction Information : \n"+report+"\n"+bank_name+"\n"+ac_name+"\n"+ac_number;
                 share.putExtra(Intent.EXTRA_SUBJECT, "Transaction Report");
                 share.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(share, "Shearing Transaction Report"));
