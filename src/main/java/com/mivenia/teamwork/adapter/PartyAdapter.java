@@ -31,8 +31,6 @@ public class PartyAdapter extends BaseAdapter {
     ArrayList<Party> myList;
     Context context;
     Typeface tp,tp_aw;
-    private String price;
-    private String packsize;
     InputStream ims;
     private static final int PERMS_REQUEST_CODE = 123;
 
@@ -84,19 +82,19 @@ public class PartyAdapter extends BaseAdapter {
         holder.txName.setText(d.getName());
         holder.txName.setTypeface(tp);
 
-        holder.txName1.setText(d.getAddress());
-        holder.txName1.setTypeface(tp);
+        holder.txAddress.setText(d.getAddress());
+        holder.txAddress.setTypeface(tp);
 
-        holder.txName2.setText(d.getMobile());
-        holder.txName2.setTypeface(tp);
+        holder.txMobile.setText(d.getMobile());
+        holder.txMobile.setTypeface(tp);
 
         holder.txCode.setText(d.getCode());
         holder.txCode.setTypeface(tp);
 
         // These three views draw icon-font glyphs, and their text comes from the layout.
-        holder.tx.setTypeface(tp_aw);
-        holder.tx1.setTypeface(tp_aw);
-        holder.tx2.setTypeface(tp_aw);
+        holder.txCall.setTypeface(tp_aw);
+        holder.txEmail.setTypeface(tp_aw);
+        holder.txSms.setTypeface(tp_aw);
 
         // Status "0" shows the confirm button and "1" hides it. getAccount_status() is
         // dereferenced directly, so it must not be null here.
@@ -111,7 +109,7 @@ public class PartyAdapter extends BaseAdapter {
 
 
         // Opens an sms: URI for the party's mobile, and the system picks the messaging app.
-        holder.tx2.setOnClickListener(new View.OnClickListener() {
+        holder.txSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
@@ -120,7 +118,7 @@ public class PartyAdapter extends BaseAdapter {
             }
         });
 
-        holder.tx.setOnClickListener(new View.OnClickListener() {
+        holder.txCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -146,7 +144,7 @@ public class PartyAdapter extends BaseAdapter {
 
             }
         });
-        holder.tx1.setOnClickListener(new View.OnClickListener() {
+        holder.txEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -161,12 +159,12 @@ public class PartyAdapter extends BaseAdapter {
                     // Lists the activities that accept ACTION_SEND with text/html and keeps the
                     // first Gmail one whose class name is non-empty.
                     List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(emailIntent, 0);
-                    String packageName = null;
+                    String className = null;
 
                     for (ResolveInfo info : resInfo) {
                         if (info.activityInfo.packageName.equals("com.google.android.gm")) {
-                            packageName = info.activityInfo.name;
-                            if(!TextUtils.isEmpty(packageName))
+                            className = info.activityInfo.name;
+                            if(!TextUtils.isEmpty(className))
                             {
                                 break;
                             }
@@ -174,7 +172,7 @@ public class PartyAdapter extends BaseAdapter {
                     }
                     // Naming the class sends the intent straight to that Gmail activity, with no
                     // chooser.
-                    emailIntent.setClassName("com.google.android.gm", packageName);
+                    emailIntent.setClassName("com.google.android.gm", className);
 
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ d.getEmail()});
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Email Subject");
@@ -193,16 +191,16 @@ public class PartyAdapter extends BaseAdapter {
     }
 
     /**
-     * uri holds a package name. The method returns true if the package is installed and false on
+     * Returns true if the package is installed and false on
      * NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String uri)
+    private boolean appInstalledOrNot(String packageName)
     {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try
         {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e)
@@ -215,7 +213,7 @@ public class PartyAdapter extends BaseAdapter {
 
     private class MyViewHolder
     {
-        TextView txName,txName1,txName2,txCode,tx,tx1,tx2;
+        TextView txName,txAddress,txMobile,txCode,txCall,txEmail,txSms;
         Button btnConfirm;
 
 
@@ -223,12 +221,12 @@ public class PartyAdapter extends BaseAdapter {
         {
             txCode =v.findViewById(R.id.txCode);
             txName =v.findViewById(R.id.txName);
-            txName1=v.findViewById(R.id.txName1);
-            txName2=v.findViewById(R.id.txName2);
+            txAddress=v.findViewById(R.id.txName1);
+            txMobile=v.findViewById(R.id.txName2);
 
-            tx=v.findViewById(R.id.tx);
-            tx1=v.findViewById(R.id.tx1);
-            tx2=v.findViewById(R.id.tx2);
+            txCall=v.findViewById(R.id.tx);
+            txEmail=v.findViewById(R.id.tx1);
+            txSms=v.findViewById(R.id.tx2);
 
             btnConfirm=v.findViewById(R.id.btnConfirm);
 

@@ -30,8 +30,6 @@ public class PartyAdapter1 extends BaseAdapter {
     ArrayList<Party> myList;
     Context context;
     Typeface tp,tp_aw;
-    private String price;
-    private String packsize;
     InputStream ims;
     private static final int PERMS_REQUEST_CODE = 123;
 
@@ -85,22 +83,22 @@ public class PartyAdapter1 extends BaseAdapter {
         holder.txName.setText(d.getName());
         holder.txName.setTypeface(tp);
 
-        holder.txName1.setText(d.getAddress());
-        holder.txName1.setTypeface(tp);
+        holder.txAddress.setText(d.getAddress());
+        holder.txAddress.setTypeface(tp);
 
-        holder.txName2.setText(d.getMobile());
-        holder.txName2.setTypeface(tp);
+        holder.txMobile.setText(d.getMobile());
+        holder.txMobile.setTypeface(tp);
 
         holder.txCode.setText(d.getCode());
         holder.txCode.setTypeface(tp);
 
         // These action views render icon-font glyphs whose text is set in the layout.
-        holder.tx.setTypeface(tp_aw);
-        holder.tx1.setTypeface(tp_aw);
-        holder.tx2.setTypeface(tp_aw);
+        holder.txCall.setTypeface(tp_aw);
+        holder.txEmail.setTypeface(tp_aw);
+        holder.txSms.setTypeface(tp_aw);
 
 
-        holder.tx2.setOnClickListener(new View.OnClickListener() {
+        holder.txSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hands an sms: URI with the mobile number to whichever app handles it.
@@ -110,7 +108,7 @@ public class PartyAdapter1 extends BaseAdapter {
             }
         });
 
-        holder.tx.setOnClickListener(new View.OnClickListener() {
+        holder.txCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -128,7 +126,7 @@ public class PartyAdapter1 extends BaseAdapter {
 
             }
         });
-        holder.tx1.setOnClickListener(new View.OnClickListener() {
+        holder.txEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -144,19 +142,19 @@ public class PartyAdapter1 extends BaseAdapter {
                     // Searches the text/html ACTION_SEND handlers for Gmail and stops at the first
                     // one with a class name.
                     List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(emailIntent, 0);
-                    String packageName = null;
+                    String className = null;
 
                     for (ResolveInfo info : resInfo) {
                         if (info.activityInfo.packageName.equals("com.google.android.gm")) {
-                            packageName = info.activityInfo.name;
-                            if(!TextUtils.isEmpty(packageName))
+                            className = info.activityInfo.name;
+                            if(!TextUtils.isEmpty(className))
                             {
                                 break;
                             }
                         }
                     }
                     // Targets that Gmail activity explicitly, so no app chooser appears.
-                    emailIntent.setClassName("com.google.android.gm", packageName);
+                    emailIntent.setClassName("com.google.android.gm", className);
 
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ d.getEmail()});
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Email Subject");
@@ -175,16 +173,16 @@ public class PartyAdapter1 extends BaseAdapter {
     }
 
     /**
-     * Returns true if a package named uri is installed, and false when lookup throws
+     * Returns true if a package named packageName is installed, and false when lookup throws
      * NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String uri)
+    private boolean appInstalledOrNot(String packageName)
     {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try
         {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e)
@@ -197,19 +195,19 @@ public class PartyAdapter1 extends BaseAdapter {
 
     private class MyViewHolder
     {
-        TextView txName,txName1,txName2,txCode,tx,tx1,tx2;
+        TextView txName,txAddress,txMobile,txCode,txCall,txEmail,txSms;
 
 
         public MyViewHolder(View v)
         {
             txCode =v.findViewById(R.id.txCode);
             txName =v.findViewById(R.id.txName);
-            txName1=v.findViewById(R.id.txName1);
-            txName2=v.findViewById(R.id.txName2);
+            txAddress=v.findViewById(R.id.txName1);
+            txMobile=v.findViewById(R.id.txName2);
 
-            tx=v.findViewById(R.id.tx);
-            tx1=v.findViewById(R.id.tx1);
-            tx2=v.findViewById(R.id.tx2);
+            txCall=v.findViewById(R.id.tx);
+            txEmail=v.findViewById(R.id.tx1);
+            txSms=v.findViewById(R.id.tx2);
 
 
         }

@@ -2,7 +2,6 @@ package com.mivenia.teamwork.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
@@ -31,8 +30,6 @@ public class TransactionPartyAdapter extends BaseAdapter {
     InputStream ims;
     Context context;
     Typeface tp, tp_aw;
-    private String price;
-    private String packsize;
     private static final int PERMS_REQUEST_CODE = 123;
 
     public TransactionPartyAdapter(Context context, ArrayList<Transection> myList) {
@@ -78,21 +75,21 @@ public class TransactionPartyAdapter extends BaseAdapter {
 
         mViewHolder.txName.setText(d.getName());
         mViewHolder.txName.setTypeface(tp);
-        mViewHolder.txName1.setText(d.getAddress());
-        mViewHolder.txName1.setTypeface(tp);
-        mViewHolder.txName2.setText(d.getMobile());
-        mViewHolder.txName2.setTypeface(tp);
+        mViewHolder.txAddress.setText(d.getAddress());
+        mViewHolder.txAddress.setTypeface(tp);
+        mViewHolder.txMobile.setText(d.getMobile());
+        mViewHolder.txMobile.setTypeface(tp);
         mViewHolder.txCode.setText(d.getCode());
         mViewHolder.txCode.setTypeface(tp);
-        // tx, tx1 and tx2 use the icon font and act as the call, email and SMS buttons for the
-        // row.
-        mViewHolder.tx.setTypeface(tp_aw);
-        mViewHolder.tx1.setTypeface(tp_aw);
-        mViewHolder.tx2.setTypeface(tp_aw);
+        // txCall, txEmail and txSms use the icon font and act as the row's call, email and SMS
+        // buttons.
+        mViewHolder.txCall.setTypeface(tp_aw);
+        mViewHolder.txEmail.setTypeface(tp_aw);
+        mViewHolder.txSms.setTypeface(tp_aw);
 
         // Listeners are replaced on every bind, and each one captures this call's item d, so a
         // recycled row never acts on the item it showed before.
-        mViewHolder.tx2.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.txSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens a messaging app addressed to the item's mobile number.
@@ -101,7 +98,7 @@ public class TransactionPartyAdapter extends BaseAdapter {
 
             }
         });
-        mViewHolder.tx.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.txCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -117,7 +114,7 @@ public class TransactionPartyAdapter extends BaseAdapter {
                 }
             }
         });
-        mViewHolder.tx1.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.txEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -132,8 +129,7 @@ public class TransactionPartyAdapter extends BaseAdapter {
                     // The first Gmail activity with a non-empty class name is used.
                     for (final ResolveInfo app : list) {
                         if ((app.activityInfo.packageName).equals("com.google.android.gm")) {
-                            final ActivityInfo activity = app.activityInfo;
-                            className = activity.name;
+                            className = app.activityInfo.name;
                             if (className != null && !className.isEmpty()) {
                                 break;
                             }
@@ -156,16 +152,16 @@ public class TransactionPartyAdapter extends BaseAdapter {
     }
 
     private class MyViewHolder {
-        TextView txCode, txName, txName1, txName2, tx, tx1, tx2;
+        TextView txCode, txName, txAddress, txMobile, txCall, txEmail, txSms;
 
         public MyViewHolder(View item) {
             txCode = item.findViewById(R.id.txCode);
             txName = item.findViewById(R.id.txName);
-            txName1 = item.findViewById(R.id.txName1);
-            txName2 = item.findViewById(R.id.txName2);
-            tx = item.findViewById(R.id.tx);
-            tx1 = item.findViewById(R.id.tx1);
-            tx2 = item.findViewById(R.id.tx2);
+            txAddress = item.findViewById(R.id.txName1);
+            txMobile = item.findViewById(R.id.txName2);
+            txCall = item.findViewById(R.id.tx);
+            txEmail = item.findViewById(R.id.tx1);
+            txSms = item.findViewById(R.id.tx2);
         }
     }
 
@@ -173,11 +169,11 @@ public class TransactionPartyAdapter extends BaseAdapter {
      * Returns true only when the package manager knows the given package. NameNotFoundException is
      * the not-installed case and is turned into false.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
