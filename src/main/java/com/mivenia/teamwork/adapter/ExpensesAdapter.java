@@ -68,8 +68,7 @@ public class ExpensesAdapter extends BaseAdapter{
         holder.txDate.setText(currentListData.getDate());
         holder.txAccountNumber.setText(currentListData.getAccount_number());
         holder.txBranch.setText(currentListData.getBranch_name());
-        // In this row, txName shows the payment type, not a name.
-        holder.txName.setText(currentListData.getPayment_type());
+        holder.txPaymentType.setText(currentListData.getPayment_type());
         holder.txAmount.setText(currentListData.getAmount());
         holder.txNote.setText(currentListData.getNote());
         return convertView;
@@ -77,7 +76,7 @@ public class ExpensesAdapter extends BaseAdapter{
 
     private class MyViewHolder
     {
-        TextView txbankName,txDate,txAccountNumber, txBranch,txName,txAmount,txNote;
+        TextView txbankName,txDate,txAccountNumber, txBranch,txPaymentType,txAmount,txNote;
 
 
         public MyViewHolder(View v)
@@ -86,7 +85,7 @@ public class ExpensesAdapter extends BaseAdapter{
             txbankName=v.findViewById(R.id.txbankName);
             txAccountNumber=v.findViewById(R.id.txAccountNumber);
             txBranch=v.findViewById(R.id.txBranch);
-            txName=v.findViewById(R.id.txName);
+            txPaymentType=v.findViewById(R.id.txName);
             txAmount=v.findViewById(R.id.txAmount);
             txNote=v.findViewById(R.id.txNote);
 

@@ -22,8 +22,6 @@ public class SpinerAdapter extends BaseAdapter{
     ArrayList<BankAccount> myList;
     Context context;
     Typeface tp;
-    private String price;
-    private String packsize;
 
 
     /**
