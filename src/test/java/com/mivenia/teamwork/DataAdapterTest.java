@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: DataAdapter's rules, as its SQL has them. */
+/** DataAdapter's rules, as its SQL has them. */
 @RunWith(RobolectricTestRunner.class)
 public class DataAdapterTest {
     private DataAdapter data;

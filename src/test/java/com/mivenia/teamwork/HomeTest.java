@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3, with the logout (14) and the quit (15) from the admin home. */
+/** The admin home, with its logout and its quit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: adding an income, with the bank and the party picked from their dialogs. */
+/** Adding an income, with the bank and the party picked from their dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 7 to 13: the screens that the homes open, on the rows of an admin's first sync. */
+/** The screens that the homes open, on the rows of an admin's first sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

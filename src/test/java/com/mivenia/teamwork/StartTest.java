@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the start routes to the log-in or to the role's home; the log-in. */
+/** The start routes to the log-in or to the role's home; the log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

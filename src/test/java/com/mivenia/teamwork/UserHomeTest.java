@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the user home, its sync of banks then payments over https, its logout and its quit. */
+/** The user home, its sync of banks then payments over https, its logout and its quit. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeTest {
 
